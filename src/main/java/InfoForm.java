@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
  * Class InfoForm. This a form for displaying text with a back command.
  */
 public class InfoForm extends Form implements CommandListener {
-    private OpenSeasonMidlet midlet;
+    private OpenSeason midlet;
     
     private Command backCommand =
         new Command(Texts.BACK, Command.BACK, 1);
@@ -15,7 +15,7 @@ public class InfoForm extends Form implements CommandListener {
     /**
      * A new form is built each time it is shown, and the caller appends the text.
      */
-    public InfoForm(OpenSeasonMidlet aMidlet, String aName) {
+    public InfoForm(OpenSeason aMidlet, String aName) {
         super(aName);
         midlet = aMidlet;
         addCommand(backCommand);
@@ -26,9 +26,9 @@ public class InfoForm extends Form implements CommandListener {
     * We are interested only in the back command here.
     */
     public void commandAction(Command cmd, Displayable disp) {
-        // Back returns to the main menu through resumeOrMenu. Other commands are ignored.
+        // Back returns to the main menu through showMenu. Other commands are ignored.
         if (cmd == backCommand) {
-            midlet.resumeOrMenu();
+            midlet.showMenu();
         }
     }
 }

@@ -32,8 +32,8 @@ public class OpenSeason extends MIDlet {
 
   private DuckHuntCanvas gameScreen = null;
   private MainMenu menuScreen = null;
-  private TextForm instructionsForm = null;
-  private TextForm aboutForm = null;
+  private InfoForm instructionsForm = null;
+  private InfoForm aboutForm = null;
 
   public static String distributedLicensee = null;
   public static String gameVersion;
@@ -120,7 +120,7 @@ public class OpenSeason extends MIDlet {
    * Loads and shows the Instructions screen.
    */
   public void instructionsSelected() {
-    this.instructionsForm = new TextForm(this, this.gameTitle);
+    this.instructionsForm = new InfoForm(this, this.gameTitle);
     instructionsForm.append(GameText.instructionsText);
     this.display.setCurrent(instructionsForm);
   }
@@ -138,7 +138,7 @@ public class OpenSeason extends MIDlet {
         aboutText += GameText.distributedText + this.licenseeName + ".\nFor information contact info@games.example";
     }
 
-    this.aboutForm = new TextForm(this, GameText.gameTitle);
+    this.aboutForm = new InfoForm(this, GameText.gameTitle);
     aboutForm.append(this.gameTitle + " (" + this.gameVersion + ")\n");
     aboutForm.append(aboutText);
     this.display.setCurrent(aboutForm);

@@ -102,7 +102,9 @@ public class HuntTest {
 		shoot();
 		assertTrue(duck.stunned);
 		assertEquals(1, DuckHuntCanvas.ducksHit);
+		int fallenFrom = duck.posY;
 		shoot();
+		assertEquals(fallenFrom + 5, duck.posY);
 		assertEquals(1, DuckHuntCanvas.ducksHit);
 		assertEquals(bullets - 2, ((Integer) field("bullets")).intValue());
 	}
@@ -127,7 +129,6 @@ public class HuntTest {
 		newGame();
 		DuckHuntCanvas.ducksHit = 1;
 		playUntil(new Phone.Condition() { public boolean holds() { return DuckHuntCanvas.day == 2; } });
-		assertEquals(2, DuckHuntCanvas.day);
 		assertEquals(50, DuckHuntCanvas.dayIntroFrames);
 		assertTrue(Phone.current() instanceof DuckHuntCanvas);
 	}

@@ -45,7 +45,7 @@ public class BestScoreTest {
 	/** Opens Best Score and checks the lines of its result screen. */
 	private static void assertBestScoreShows(String days, String ducks, String earnings) throws Exception {
 		Phone.choose(1);
-		Phone.waitFor(new Phone.Condition() { public boolean holds() { return Phone.current() instanceof SplashCanvas; } });
+		Phone.waitForResultScreen();
 		Field texts = SplashCanvas.class.getDeclaredField("texts");
 		texts.setAccessible(true);
 		Vector lines = (Vector) texts.get(Phone.current());

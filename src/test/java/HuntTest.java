@@ -52,9 +52,9 @@ public class HuntTest {
 		canvas = (DuckHuntCanvas) Phone.current();
 		Phone.waitFor(new Phone.Condition() { public boolean holds() throws Exception { return field("gameThread") != null; } });
 		// Stand in for the game thread: its loop ends when gameThread no longer names it.
+		Thread loop = (Thread) field("gameThread");
 		Field threadField = DuckHuntCanvas.class.getDeclaredField("gameThread");
 		threadField.setAccessible(true);
-		Thread loop = (Thread) threadField.get(canvas);
 		threadField.set(canvas, new Thread());
 		loop.join();
 		DuckHuntCanvas.paused = false;
@@ -138,7 +138,7 @@ public class HuntTest {
 		newGame();
 		playUntil(new Phone.Condition() { public boolean holds() throws Exception { return field("gameThread") == null; } });
 		assertEquals(1, DuckHuntCanvas.day);
-		Phone.waitFor(new Phone.Condition() { public boolean holds() { return Phone.current() instanceof SplashCanvas; } });
+		Phone.waitForResultScreen();
 	}
 
 	@Test
@@ -154,6 +154,6 @@ public class HuntTest {
 		assertTrue(DuckHuntCanvas.paused);
 		canvas.keyPressed(right);
 		assertNull(field("gameThread"));
-		Phone.waitFor(new Phone.Condition() { public boolean holds() { return Phone.current() instanceof SplashCanvas; } });
+		Phone.waitForResultScreen();
 	}
 }

@@ -32,6 +32,11 @@ public class Phone {
 		waitFor(new Condition() { public boolean holds() { return current() instanceof List; } });
 	}
 
+	/** Waits for a SplashCanvas: a hunt's result, or Best Score. */
+	public static void waitForResultScreen() throws Exception {
+		waitFor(new Condition() { public boolean holds() { return current() instanceof SplashCanvas; } });
+	}
+
 	/** Picks a main menu item with the joypad's select key. */
 	public static void choose(int menuIndex) {
 		((List) current()).setSelectedIndex(menuIndex, true);

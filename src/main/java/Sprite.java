@@ -74,10 +74,9 @@ public class Sprite {
             i = this.speed + this.moveRemainder;
             steps = i / 10;
             this.moveRemainder = i % 10;
-            // The sprite is not drawn once it is 2 px past the top or left edge, or past x 98 or y
-            // 67.
+            // The sprite is not drawn once it is 2 px past the top, left or right edge, or past y 67.
             if (this.posX <= -this.width - 2 ||
-                    this.posX >= 98 ||
+                    this.posX >= this.screen.width + 2 ||
                     this.posY <= -this.height - 2 ||
                     this.posY >= 67) {
                 reset();

@@ -125,6 +125,19 @@ public class HuntTest {
 	}
 
 	@Test
+	public void aDuckFromTheRightEdgeFliesIntoTheScreen() throws Exception {
+		newGame();
+		launchDuck();
+		canvas.spawnDuck(2, 0, 0);
+		final Sprite duck = ((Sprite[]) field("ducks"))[0];
+		duck.freeze();
+		playUntil(new Phone.Condition() { public boolean holds() {
+			assertTrue("reset at x " + duck.posX, duck.frozen);
+			return duck.posX + duck.width <= 101;
+		} });
+	}
+
+	@Test
 	public void aDayThatMeetsItsQuotaGoesOnToTheNextDay() throws Exception {
 		newGame();
 		DuckHuntCanvas.ducksHit = 1;

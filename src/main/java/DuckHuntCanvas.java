@@ -482,8 +482,8 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		}
 
 		for (int i = 0; i < duckCount; ++i) {
-			if (!ducks[i].stunned) {
-				// Only a duck that has not been hit yet can be hit
+			if (ducks[i].frozen && !ducks[i].stunned) {
+				// Only a launched duck that has not been hit yet can be hit
 				if (ducks[i].bounds.intersects(scopeRect) || ducks[i].bounds.contains(scopeRect)) {
 					if (hitTest(ducks[i].bounds, scopeRect, ducks[i].frameOffset) == 0) {
 						ducks[i].stunned = true;

@@ -110,13 +110,19 @@ public class HuntTest {
 	}
 
 	@Test
-	public void aShotOverEmptySkySpendsABulletAndHitsNothing() throws Exception {
+	public void aShotOverEmptySkyOrAWaitingDuckSpendsABulletAndHitsNothing() throws Exception {
 		newGame();
+		// Day 4's wave holds two ducks, the second launched 15 frames after the first.
+		DuckHuntCanvas.day = 4;
+		canvas.loadBackground(4);
 		Sprite duck = launchDuck();
+		Sprite waiting = ((Sprite[]) field("ducks"))[1];
 		int bullets = ((Integer) field("bullets")).intValue();
 		// Far from the scope, then with only the duck's transparent top-left pixel under it.
 		place(duck, 20, 20);
+		place(waiting, -8, -8);
 		shoot();
+		assertFalse(waiting.stunned);
 		place(duck, 1, 1);
 		shoot();
 		assertFalse(duck.stunned);

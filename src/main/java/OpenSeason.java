@@ -405,7 +405,10 @@ public class OpenSeason extends MIDlet {
       }
       recordStore.closeRecordStore();
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      // A failed write leaves the store open, so it is closed here.
+      try { recordStore.closeRecordStore(); } catch (Exception closeError) {}
+    }
   }
 
   /**

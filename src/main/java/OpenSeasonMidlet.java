@@ -411,7 +411,8 @@ public class OpenSeasonMidlet extends MIDlet {
             recordStore.closeRecordStore();
             scoreData = null;
         } catch (Exception e) {
-            // Ignore the save error - there's not much we can do
+            // Ignore the save error - there's not much we can do - but close the store it opened
+            try { recordStore.closeRecordStore(); } catch (Exception closeError) { }
         }
     }
 
@@ -424,6 +425,7 @@ public class OpenSeasonMidlet extends MIDlet {
         bestDays = 0;
         expiryTime = -1;
         soundSetting = "on";
+        soundOn = true;
         soundBackup = "on";
     }
 

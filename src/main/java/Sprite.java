@@ -109,7 +109,7 @@ public class Sprite {
                 this.state = DuckHuntCanvas.randomBelow(4);
                 if (i > 8) {
                     // This uses i, which includes the carried remainder, rather than speed alone.
-                    this.stepSize = DuckHuntCanvas.randomBelow(i / 9 + 1);
+                    this.stepSize = DuckHuntCanvas.randomBelow(i / 9) + 1;
                 } else {
                     this.stepSize = 1;
                 }

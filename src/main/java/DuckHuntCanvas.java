@@ -354,7 +354,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		// First loop paints the flying ducks that have not been hit
 		for (int i = 0; i < duckCount; ++i) {
 
-			if (ducks[i].frozen && !ducks[i].stunned && ducks[i].active) {
+			if (ducks[i].launched && !ducks[i].stunned && ducks[i].active) {
 				ducks[i].paint(g);
 			}
 		}
@@ -362,7 +362,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		// Hit or inactive ducks are painted after flying ones, so they appear on top.
 		for (int i = 0; i < duckCount; ++i) {
 
-			if (ducks[i].frozen && (ducks[i].stunned || !ducks[i].active)) {
+			if (ducks[i].launched && (ducks[i].stunned || !ducks[i].active)) {
 				ducks[i].paint(g);
 			}
 		}
@@ -403,9 +403,9 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		// Hits are counted here during painting, after the counter above was drawn. The day-end
 		// check below therefore sees them in the same frame.
 		for (int i = 0; i < duckCount; ++i) {
-			if (ducks[i].flipped) {
+			if (ducks[i].hitUncounted) {
 				++ducksHit;
-				ducks[i].flipped = false;
+				ducks[i].hitUncounted = false;
 			}
 		}
 
@@ -482,13 +482,13 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		}
 
 		for (int i = 0; i < duckCount; ++i) {
-			if (ducks[i].frozen && !ducks[i].stunned) {
+			if (ducks[i].launched && !ducks[i].stunned) {
 				// Only a launched duck that has not been hit yet can be hit
 				if (ducks[i].bounds.intersects(scopeRect) || ducks[i].bounds.contains(scopeRect)) {
 					if (hitTest(ducks[i].bounds, scopeRect, ducks[i].frameOffset) == 0) {
 						ducks[i].stunned = true;
-						// flipped lets paint count this hit once.
-						ducks[i].flipped = true;
+						// hitUncounted lets paint count this hit once.
+						ducks[i].hitUncounted = true;
 						return;
 					}
 				}
@@ -821,10 +821,10 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 			spawnPending = false;
 		}
 
-		// Ducks are launched one every 15 frames. Each freeze call counts one tick toward
+		// Ducks are launched one every 15 frames. Each launch call counts one tick toward
 		// timeLimit.
 		if (shotDelay == 0) {
-			ducks[currentDuck].freeze();
+			ducks[currentDuck].launch();
 			++elapsedTicks;
 
 			if (currentDuck == duckCount - 1) {
@@ -1098,12 +1098,12 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * True while any duck of the current wave has frozen set. Both the day-end check and the wave
+	 * True while any duck of the current wave has launched set. Both the day-end check and the wave
 	 * spawning depend on this.
 	 */
 	public boolean hasActiveDuck() {
 		for (int i = 0; i < duckCount; ++i) {
-			if (ducks[i].frozen)
+			if (ducks[i].launched)
 				return true;
 		}
 

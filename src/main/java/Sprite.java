@@ -24,8 +24,8 @@ public class Sprite {
     public int posX;
     public int posY;
     public boolean stunned;
-    public boolean frozen;
-    public boolean flipped;
+    public boolean launched;
+    public boolean hitUncounted;
     public Rect bounds = new Rect(0, 0, 0, 0);
     private Rect screen = new Rect(0, 0, 101, 80);
     public int height;
@@ -58,7 +58,7 @@ public class Sprite {
         } else {
             this.stepSize = 1;
         }
-        this.flipped = false;
+        this.hitUncounted = false;
         this.stunned = false;
         this.height = frames[0].getHeight();
         this.width = frames[0].getWidth();
@@ -162,11 +162,11 @@ public class Sprite {
             this.bounds.set(this.posX, this.posY, this.posX + this.width, this.posY + this.height);
     }
 
-    public void freeze() {
-        frozen = true;
+    public void launch() {
+        launched = true;
     }
 
     public void reset() {
-        this.frozen = false;
+        this.launched = false;
     }
 }

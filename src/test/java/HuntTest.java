@@ -75,7 +75,7 @@ public class HuntTest {
 	}
 
 	private Sprite launchDuck() throws Exception {
-		playUntil(new Phone.Condition() { public boolean holds() throws Exception { return ((Sprite[]) field("ducks"))[0].frozen; } });
+		playUntil(new Phone.Condition() { public boolean holds() throws Exception { return ((Sprite[]) field("ducks"))[0].launched; } });
 		return ((Sprite[]) field("ducks"))[0];
 	}
 
@@ -136,9 +136,9 @@ public class HuntTest {
 		launchDuck();
 		canvas.spawnDuck(2, 0, 0);
 		final Sprite duck = ((Sprite[]) field("ducks"))[0];
-		duck.freeze();
+		duck.launch();
 		playUntil(new Phone.Condition() { public boolean holds() {
-			assertTrue("reset at x " + duck.posX, duck.frozen);
+			assertTrue("reset at x " + duck.posX, duck.launched);
 			return duck.posX + duck.width <= 101;
 		} });
 	}

@@ -3,10 +3,10 @@ import javax.microedition.lcdui.Image;
 
 public class Sprite {
     private static final int STATE_WAIT = 4;
-    private static final int STATE_BOUNCE = 7;
+    private static final int STATE_FALLING = 7;
     private static final int STATE_FLEE = 8;
 
-    public static final int DIR_UP = 0;
+    public static final int DIR_UP_LEFT = 0;
     public static final int DIR_UP_RIGHT = 1;
     public static final int DIR_LEFT = 2;
     public static final int DIR_RIGHT = 3;
@@ -66,14 +66,14 @@ public class Sprite {
     }
 
     public void paint(Graphics g) {
-        int i;
+        int tenths;
         int steps;
         if (!DuckHuntCanvas.paused) {
             // Speed is in tenths of a pixel per frame, and the remainder carries over. For
             // example, speed 25 moves 2 px and then 3 px, leaving a remainder of 5 and then 0.
-            i = this.speed + this.moveRemainder;
-            steps = i / 10;
-            this.moveRemainder = i % 10;
+            tenths = this.speed + this.moveRemainder;
+            steps = tenths / 10;
+            this.moveRemainder = tenths % 10;
             // The sprite is not drawn once it is 2 px past the top, left or right edge, or past y 67.
             if (this.posX <= -this.width - 2 ||
                     this.posX >= this.screen.width + 2 ||
@@ -84,7 +84,7 @@ public class Sprite {
             }
             // This folds an index raised by the +3 below back into 0..2. With the even check, the
             // wing frame alternates between 0 and 1.
-            this.frameIndex = ++this.frameIndex;
+            ++this.frameIndex;
             if (this.frameIndex > 2)
                 this.frameIndex -= 3;
             if (this.frameIndex % 2 == 0)
@@ -94,8 +94,8 @@ public class Sprite {
             // where it was hit.
             if (this.stunned) {
                 steps = 0;
-                this.state = 7;
-                this.toggleCount = ++this.toggleCount;
+                this.state = STATE_FALLING;
+                ++this.toggleCount;
                 if (this.toggleCount % 2 == 0) {
                     this.frameIndex = 2;
                     this.transform = 8192;
@@ -107,9 +107,9 @@ public class Sprite {
                 this.state = this.heading;
             } else if (this.turnTimer > 60) {
                 this.state = DuckHuntCanvas.randomBelow(4);
-                if (i > 8) {
-                    // This uses i, which includes the carried remainder, rather than speed alone.
-                    this.stepSize = DuckHuntCanvas.randomBelow(i / 9) + 1;
+                if (tenths > 8) {
+                    // This uses tenths, which includes the carried remainder, rather than speed alone.
+                    this.stepSize = DuckHuntCanvas.randomBelow(tenths / 9) + 1;
                 } else {
                     this.stepSize = 1;
                 }
@@ -119,7 +119,7 @@ public class Sprite {
                 this.state = this.heading;
             }
             switch (this.state) {
-                case DIR_UP://Up and to the left
+                case DIR_UP_LEFT://Up and to the left
                     this.posY -= this.stepSize;
                     this.posX -= steps;
                     this.transform = 0;
@@ -134,14 +134,13 @@ public class Sprite {
                     this.posX -= steps;
                     this.transform = 0;
                     break;
-                case 3://To the right
+                case DIR_RIGHT://To the right
                     this.posX += steps;
                     this.frameOffset += 2;
                     this.transform = 8192;
                     break;
-                case STATE_BOUNCE://Falling
+                case STATE_FALLING://Falling
                     this.posY += 5;
-                    this.posX = this.posX;
                     this.transform = 0;
                     break;
                 default:
@@ -156,8 +155,7 @@ public class Sprite {
         if (this.state % 2 == 1) {
             this.frameIndex += 3;
         }
-        // Anchor 20 is TOP|LEFT.
-        g.drawImage(this.frames[this.frameIndex], this.posX, this.posY, 20);
+        g.drawImage(this.frames[this.frameIndex], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
         if (!this.stunned)
             this.bounds.set(this.posX, this.posY, this.posX + this.width, this.posY + this.height);
     }

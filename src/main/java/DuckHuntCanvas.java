@@ -323,24 +323,24 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		}
 
 		if (dayIntroFrames > 0) {
-			String snit = "";
+			String duckText = "";
 			// Singular form only when the quota is exactly 1.
 			if (quota == 1)
-				snit = " duck";
+				duckText = " duck";
 			else
-				snit = " ducks";
+				duckText = " ducks";
 			g.drawImage(OpenSeason.licenseImage, 0, 0, Graphics.TOP
 					| Graphics.LEFT);
 			g.setColor(0);
 			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL);
 			g.setFont(font);
-			g.drawString(new String("DAY " + day), screenWidth / 2, screenHeight
+			g.drawString("DAY " + day, screenWidth / 2, screenHeight
 					/ 2 - font.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
 			g.drawString("Today's quota is:  ", screenWidth / 2, screenHeight
 					/ 2 - font.getHeight() / 2, Graphics.TOP
 					| Graphics.HCENTER);
-			g.drawString(new String(quota + snit), screenWidth / 2,
+			g.drawString(quota + duckText, screenWidth / 2,
 					screenHeight / 2 + font.getHeight() + 6,
 					Graphics.TOP | Graphics.HCENTER);
 			return;
@@ -383,21 +383,21 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		//		 Bullets
-		String hat = "" + bullets; // cartridges
+		String bulletText = "" + bullets; // cartridges
 		if (bullets > 0) {
 
-			g.drawString(hat, 0, screenHeight - font.getHeight() - 1,
+			g.drawString(bulletText, 0, screenHeight - font.getHeight() - 1,
 					Graphics.TOP | Graphics.LEFT);
-			g.drawImage(bulletImage, font.stringWidth(hat) + 4, screenHeight - font.getHeight(),
+			g.drawImage(bulletImage, font.stringWidth(bulletText) + 4, screenHeight - font.getHeight(),
 					Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawString(hat, 0, screenHeight - font.getHeight() - 1,
+			g.drawString(bulletText, 0, screenHeight - font.getHeight() - 1,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
 		// Number of ducks hit
 		if (ducksHit <= quota)
-			g.drawString(new String(ducksHit + "/" + quota), 0, 1,
+			g.drawString(ducksHit + "/" + quota, 0, 1,
 					Graphics.TOP | Graphics.LEFT);
 
 		// Hits are counted here during painting, after the counter above was drawn. The day-end

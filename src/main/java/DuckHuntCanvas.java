@@ -595,7 +595,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		triggerReady = true;
 		spawnPending = true;
 		ducksHit = 0;
-		// Every day past 8 raises the Sprite group of all later ducks by one.
+		// Every day past 8 raises the speed of all later ducks by one.
 		if (d > 8) {
 			++levelBonus;
 		}
@@ -843,25 +843,24 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * sprite 0..2 selects the frame set and a base group of 7, 11 or 15, raised by levelBonus.
+	 * sprite 0..2 selects the frame set and a base speed of 7, 11 or 15, raised by levelBonus.
 	 * entry 0..3 selects the start position and the direction code passed to Sprite.
 	 */
 	public void spawnDuck(int entry, int sprite, int slot) {
-		int group = 0;
-		int groupFrames = 4;
+		int speed = 0;
 		Image[] src = null;
 
 		switch (sprite) {
 		case 2:
-			group = levelBonus + 15;
+			speed = levelBonus + 15;
 			src = duck3Frames;
 			break;
 		case 1:
-			group = levelBonus + 11;
+			speed = levelBonus + 11;
 			src = duck2Frames;
 			break;
 		case 0:
-			group = levelBonus + 7;
+			speed = levelBonus + 7;
 			src = duck1Frames;
 			break;
 		}
@@ -869,18 +868,18 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		switch (entry) {
 		case 0:
 			// Entry 0 starts at x 32..73 and entry 1 at x -10..31, both at y 66.
-			ducks[slot] = new Sprite(src, group, randomBelow(42) + 42 - 10, 66, 0);
+			ducks[slot] = new Sprite(src, speed, randomBelow(42) + 42 - 10, 66, Sprite.DIR_UP_LEFT);
 			break;
 		case 1:
-			ducks[slot] = new Sprite(src, group, randomBelow(42) - 10, 66, 1);
+			ducks[slot] = new Sprite(src, speed, randomBelow(42) - 10, 66, Sprite.DIR_UP_RIGHT);
 			break;
 		case 2: // Enter from the right edge
 			// Entries 2 and 3 start just off the right or left edge at y 10..64. Entry 3 uses the
 			// frame width so the duck starts fully hidden.
-			ducks[slot] = new Sprite(src, group, screenWidth, randomBelow(55) + 10, 2);
+			ducks[slot] = new Sprite(src, speed, screenWidth, randomBelow(55) + 10, Sprite.DIR_LEFT);
 			break;
 		case 3: // Enter from the left edge
-			ducks[slot] = new Sprite(src, group, -src[0].getWidth(), randomBelow(55) + 10, 3);
+			ducks[slot] = new Sprite(src, speed, -src[0].getWidth(), randomBelow(55) + 10, Sprite.DIR_RIGHT);
 			break;
 		}
 	}

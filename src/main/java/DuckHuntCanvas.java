@@ -133,7 +133,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 
 	private int levelBonus = 0;
 
-	public static int shotDelay;
+	public static int launchDelay;
 
 	public static boolean paused;
 
@@ -816,14 +816,14 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		if (!hasActiveDuck() && spawnPending) {
 			// A new wave is chosen only once every duck of the previous one is gone.
 			chooseDucks(day);
-			shotDelay = 15;
+			launchDelay = 15;
 			currentDuck = 0;
 			spawnPending = false;
 		}
 
 		// Ducks are launched one every 15 frames. Each launch call counts one tick toward
 		// timeLimit.
-		if (shotDelay == 0) {
+		if (launchDelay == 0) {
 			ducks[currentDuck].launch();
 			++elapsedTicks;
 
@@ -831,14 +831,14 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 				spawnPending = true;
 			} else {
 				++currentDuck;
-				shotDelay = 15;
+				launchDelay = 15;
 			}
 		}
 
 		// The counter stops at -2 after the last launch, so it never hits 0 again until reset to
 		// 15.
-		if (shotDelay > -2) {
-			--shotDelay;
+		if (launchDelay > -2) {
+			--launchDelay;
 		}
 	}
 
@@ -1114,7 +1114,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 	 * row by row with the most significant bit first. Returns 0 as soon as a set bit lies under
 	 * the overlap of a and b. Returns -1 if no bit is set or the index runs past the row.
 	 */
-	private int hitTest(Rect a, Rect b, int bufferIndex) {
+	private int hitTest(Rect a, Rect b, int maskIndex) {
 		Rect overRect = a.intersection(b);
 
 		// Bit index of the overlap's top-left pixel inside a. For example, an overlap starting 3
@@ -1127,7 +1127,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 			for (int j = 0; j < overRect.width; j++) {
 				try {
 					// Do a bitwise AND
-					if ((hitMasks[bufferIndex][(start) / 8] & (1 << 7 - (start % 8))) != 0)
+					if ((hitMasks[maskIndex][(start) / 8] & (1 << 7 - (start % 8))) != 0)
 						return 0;
 				} catch (Exception e) {
 					e.printStackTrace();

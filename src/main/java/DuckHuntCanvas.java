@@ -76,7 +76,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 
     // up to three ducks at once
 
-	private static final int SPRITE_COUNT = 4;
+	private static final int ENTRY_COUNT = 4;
 
 	private static final int START_INDEX = 0;
 
@@ -1016,25 +1016,25 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		int recentEntry = -1;
 
 		if (day < 4) {
-			duckCount = ONE_STEP;
+			duckCount = 1;
 		} else if (day < 7) {
-			duckCount = TWO_STEP;
+			duckCount = 2;
 		} else {
-			duckCount = LEVEL_STEP;
+			duckCount = 3;
 		}
 
 		for (int i = 0; i < duckCount; ++i) {
-			int x = randomBelow(SPRITE_COUNT);
+			int x = randomBelow(ENTRY_COUNT);
 
 			// Consecutive ducks in one wave never share an entry side. This loop terminates
-			// because SPRITE_COUNT is greater than 1.
+			// because ENTRY_COUNT is greater than 1.
 			while (x == recentEntry) {
-				x = randomBelow(SPRITE_COUNT);
+				x = randomBelow(ENTRY_COUNT);
 			}
 
 			// The duck kind rotates with both day and slot. Day 1 slot 0 gets kind 0, and day 2
 			// slot 0 gets kind 1.
-			spawnDuck(x, (day - ONE_STEP + i) % 3, i);
+			spawnDuck(x, (day - 1 + i) % 3, i);
 			recentEntry = x;
 		}
 	}
@@ -1062,7 +1062,7 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 			timeLimit = 5 * duckCount + (day - 10) / 3
 					* duckCount;
 
-			quotaPercent = 40 + 5 * (day / (SPRITE_COUNT + 2));
+			quotaPercent = 40 + 5 * (day / 6);
 			// The percentage reaches the cap of 90 from day 60 on.
 			if (quotaPercent > 90) {
 				quotaPercent = 90;
@@ -1080,19 +1080,19 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 		if (day < 4) {
 			bullets = 3 * timeLimit;
 		} else if (day < 7) {
-			bullets = (LEVEL_STEP - 1) * timeLimit + timeLimit / TWO_STEP;
+			bullets = 2 * timeLimit + timeLimit / 2;
 		} else if (day < 10) {
-			bullets = TWO_STEP * timeLimit + timeLimit / 3;
+			bullets = 2 * timeLimit + timeLimit / 3;
 		} else if (day < 16) {
-			bullets = TWO_STEP * timeLimit;
+			bullets = 2 * timeLimit;
 		} else if (day < 25) {
-			bullets = timeLimit + timeLimit / TWO_STEP;
+			bullets = timeLimit + timeLimit / 2;
 		} else if (day < 34) {
 			bullets = timeLimit + timeLimit / 3;
 		} else if (day < 52) {
 			bullets = timeLimit + timeLimit / 4;
 		} else {
-			bullets = timeLimit + TWO_STEP;
+			bullets = timeLimit + 2;
 		}
 	}
 

@@ -47,7 +47,7 @@ public class MainMenu implements CommandListener
 	
 	private void rebuildList()
 	{	
-		int udSelectedIndex = -1;
+		int selectedIndex = -1;
 		// A new List is built on every call, so callers must fetch it again with getList.
 		list = new List(titles[menuIndex], List.IMPLICIT);
 		// Once expired, only the Expired notice and Quit are offered, and no saved selection is
@@ -70,14 +70,14 @@ public class MainMenu implements CommandListener
 	
 					break;
 			}
-			if (udSelectedIndex == -1)
+			if (selectedIndex == -1)
 			{
 				// The saved selection is restored once, then reset to the first item.
-				udSelectedIndex = selectedIndices[menuIndex];
+				selectedIndex = selectedIndices[menuIndex];
 				selectedIndices[menuIndex] = 0; 
 			}
 			
-			list.setSelectedIndex(udSelectedIndex, true);
+			list.setSelectedIndex(selectedIndex, true);
 		}
 		list.setCommandListener(this);
 		System.gc();

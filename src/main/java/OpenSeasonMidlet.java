@@ -370,7 +370,7 @@ public class OpenSeasonMidlet extends MIDlet {
                                               
                     fifthStop = scoreData.indexOf('\n', fourthStop + 1);
                     // Any value other than "on" turns sound off.
-                    soundOn = (scoreData.substring(fourthStop + 1, fifthStop).trim().equals("on") ? true:false);
+                    soundOn = scoreData.substring(fourthStop + 1, fifthStop).trim().equals("on");
                     soundSetting = (soundOn ? "on":"off");
                     
                 }

@@ -77,7 +77,7 @@ public class OpenSeasonMidlet extends MIDlet {
         display = Display.getDisplay(this);
     }
 
-    public void showMainMenu() {
+    public void startNewGame() {
         // Dropping the menu makes showMenu build a new one next time, which reapplies
         // restartPending.
         menu = null;
@@ -156,7 +156,7 @@ public class OpenSeasonMidlet extends MIDlet {
         // index is a position in MenuScreen.menuItems. Entry 8 is Expired, which also quits.
         switch(index) {
             case 0: // New
-                showMainMenu();
+                startNewGame();
                 break;
             case 1: // Best score
                 showLastGame();
@@ -236,7 +236,7 @@ public class OpenSeasonMidlet extends MIDlet {
     public void showMenu(int index) {
         releaseImages();
         
-        // restartPending is applied only when the menu is created. showMainMenu discards the menu,
+        // restartPending is applied only when the menu is created. startNewGame discards the menu,
         // so the next call picks up a new value.
         if (menu == null) {
             menu = new MenuScreen(this, display);

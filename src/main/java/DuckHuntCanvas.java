@@ -70,8 +70,6 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 
 	private static final int MAX_BULLETS = 15;
 
-	private static final int LEVEL_STEP = 3;
-
 	private Sprite[] ducks = new Sprite[3];
 
     // up to three ducks at once
@@ -81,8 +79,6 @@ public class DuckHuntCanvas extends Canvas implements Runnable {
 	private static final int START_INDEX = 0;
 
 	private static final int ONE_STEP = 1;
-
-	private static final int TWO_STEP = 2;
 
 	private static final int MAX_QUOTA = 85;
 
